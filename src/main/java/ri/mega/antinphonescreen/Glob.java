@@ -15,4 +15,8 @@ public class Glob {
 	public static String fb_Native="YOUR_FB_NATIVE_PLACEMENT_ID";
 	protected static String fb_Intestitial="YOUR_FB_INTERSTITIAL_PLACEMENT_ID";
 	public static String fb_Banner="YOUR_FB_BANNER_PLACEMENT_ID";
+	/**
+	 * More-apps feed that Splash reads; by default the stand-in stubs/feed.json served on this machine.
+	 */
+	public static String feed_url="http://127.0.0.1:8080/feed.json";
 }

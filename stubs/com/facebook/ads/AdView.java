@@ -1,0 +1,14 @@
+// Stand-in for the Facebook Audience Network SDK, which no registry serves: no ad is ever loaded.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.view.View;
+
+public class AdView extends View implements Ad {
+    public AdView(Context context, String placementId, AdSize adSize) {
+        super(context);
+    }
+
+    public void loadAd() {
+    }
+}
