@@ -182,6 +182,12 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
             finish();
         }
     }
+    // Back opens the exit prompt, which stays above this screen.
+    @Override
+    public void onBackPressed() {
+        startActivity(new Intent(MainActivity.this, Exit.class));
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();

@@ -106,6 +106,7 @@ class StartAnimationTask implements Runnable {
 		rocketAnimation = (AnimationDrawable) mImage.getBackground();
 		rocketAnimation.start();
 
+		checkIfAnimationDone(rocketAnimation);
 	}
 
 	}
