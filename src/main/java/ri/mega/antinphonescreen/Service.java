@@ -99,6 +99,8 @@ public void staranimation(){
 }
 class StartAnimationTask implements Runnable { 
 	public void run() { 
+		// Once onDestroy has removed the overlay, the queued steps of the cycle end here.
+		if (mImage == null) return;
 
 		// The drawable must be an animation-list resource, or the cast on the next line throws
 		// ClassCastException.
@@ -125,6 +127,7 @@ class StartAnimationTask implements Runnable {
         }
         
 		public void run() {
+            if (mImage == null) return;
             // The animation counts as finished once its current frame is the last frame, so up to
             // one frame's duration may still be playing when the next step begins.
             if (anim.getCurrent() != anim.getFrame(anim.getNumberOfFrames() - 1))
@@ -177,6 +180,7 @@ class StartAnimationTask implements Runnable {
 	}
 	class StartAnimation2Task implements Runnable { 
 		public void run() { 
+			if (mImage == null) return;
 
 			mImage.setBackgroundResource(R.drawable.anim2);
 		
@@ -206,6 +210,7 @@ class StartAnimationTask implements Runnable {
 	        }
 	        
 			public void run() {
+				if (mImage == null) return;
 				
 	   if (anim.getCurrent() != anim.getFrame(anim.getNumberOfFrames() - 1))
 	            {

@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +34,7 @@ public class ExitTest {
     }
 
     private static Exit exitWith(HashMap<String, String>... apps) {
-        Splash.List_Exit = new ArrayList<HashMap<String, String>>(java.util.Arrays.asList(apps));
+        Splash.List_Exit = new ArrayList<HashMap<String, String>>(Arrays.asList(apps));
         return Robolectric.buildActivity(Exit.class).setup().get();
     }
 

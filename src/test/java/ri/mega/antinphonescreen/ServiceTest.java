@@ -49,5 +49,7 @@ public class ServiceTest {
 
         controller.destroy();
         assertEquals(0, windows.getViews().size());
+        // The cycle's queued steps end quietly once the overlay is gone.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
     }
 }
