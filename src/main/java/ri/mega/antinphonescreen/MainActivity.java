@@ -93,12 +93,14 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
                     }
 
                     public void onAdFailedToLoad(int errorCode) {
+                        System.exit(0);
+                    }
 
-
+                    // The process exits once the ad is closed or could not load.
+                    public void onAdClosed() {
+                        System.exit(0);
                     }
                 });
-                // The process exits at once, which can cut off the ad load and show started above.
-                System.exit(0);
             }
 
         });
