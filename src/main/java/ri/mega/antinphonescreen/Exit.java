@@ -158,10 +158,10 @@ public class Exit extends Activity {
 
 		try {
 			// Any failure, including a missing service, counts as offline.
-			ConnectivityManager e = (ConnectivityManager) getSystemService("connectivity");
+			ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
-			NetworkInfo er = e.getActiveNetworkInfo();
-			if (er != null && er.isConnectedOrConnecting()) {
+			NetworkInfo netInfo = cm.getActiveNetworkInfo();
+			if (netInfo != null && netInfo.isConnectedOrConnecting()) {
 				return true;
 			}
 		} catch (Exception e) {
