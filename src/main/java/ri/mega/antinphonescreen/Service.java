@@ -65,11 +65,11 @@ public class Service extends android.app.Service {
 
 		// The one-argument constructor gives a full-screen overlay window, so the animation covers
 		// the whole display.
-		WindowManager.LayoutParams flag = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY);
+		WindowManager.LayoutParams imageParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY);
 	
-		// A format of 1 is PixelFormat.RGBA_8888, which keeps an alpha channel so transparent
-		// parts of the frames show what is underneath.
-		flag.format = 1;
+		// RGBA_8888 keeps an alpha channel, so transparent parts of the frames show what is
+		// underneath.
+		imageParams.format = PixelFormat.RGBA_8888;
 
 			// FLAG_NOT_FOCUSABLE together with FLAG_NOT_TOUCH_MODAL lets touches outside the 50x50
 			// button reach the windows behind it, and key input is never taken.
@@ -85,7 +85,7 @@ public class Service extends android.app.Service {
 
 		WindowManager mWindowManager = (WindowManager)getSystemService(WINDOW_SERVICE);
 		mWindowManager.addView(mButton, mParams);
-		mWindowManager.addView(mImage, flag);
+		mWindowManager.addView(mImage, imageParams);
 
 		staranimation();
 	}
