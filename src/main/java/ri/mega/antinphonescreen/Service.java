@@ -409,8 +409,7 @@ class StartAnimationTask implements Runnable {
 			WindowManager wm = (WindowManager)getSystemService(WINDOW_SERVICE);
 			wm.removeView(mButton);
 			mButton = null;
-			WindowManager wm2 = (WindowManager)getSystemService(WINDOW_SERVICE);
-			wm2.removeView(mImage);
+			wm.removeView(mImage);
 			mImage=null;
 		}  
 	
